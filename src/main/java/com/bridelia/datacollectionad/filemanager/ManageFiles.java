@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.bridelia.datacollectionad.R;
-import com.bridelia.datacollectionad.create.Editforms;
+import com.bridelia.datacollectionad.create.SelectForm;
 import com.bridelia.datacollectionad.help.Help;
 
 /**
@@ -61,7 +61,7 @@ public class ManageFiles extends Activity {
 	}
 	
 	public void editforms(View button){
-		Intent create = new Intent(this, Editforms.class);
+		Intent create = new Intent(this, SelectForm.class);
 		startActivity(create);
 	}
 	

@@ -37,6 +37,7 @@ import com.bridelia.datacollectionad.create.Lists3;
 import com.bridelia.datacollectionad.create.SelectForm;
 import com.bridelia.datacollectionad.filemanager.Copyfiles;
 import com.bridelia.datacollectionad.filemanager.Deletefiles;
+import com.bridelia.datacollectionad.filemanager.ManageFiles;
 import com.bridelia.datacollectionad.help.Help;
 import com.bridelia.datacollectionad.reports.Reports;
 import com.bridelia.datacollectionad.sessions.OpenForm;
@@ -92,6 +93,7 @@ public class MainActivity extends Activity  {
         // Copy the bundled lists and forms into private storage on every launch. FileOutputStream
         // truncates, so files with these names are overwritten each start.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!"Agreed".equals(prefs.getString(license, ""))) startActivityForResult(new Intent(this, Eula.class), 0);
             copy("countries", "Lists");
             copy("colours", "Lists");
             copy("Sample Form","Forms");
@@ -307,8 +309,10 @@ public class MainActivity extends Activity  {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
         // "Agreed" is stored under the "license" key and the starter files are copied again. Any
-        // other reply closes the activity.
-        if (data.getExtras().containsKey("com.example.datacollection.RESULTS")) {
+        // other reply, or none, closes the activity.
+        if (data == null) {
+            finish();
+        } else if (data.getExtras().containsKey("com.example.datacollection.RESULTS")) {
             final String reply = data.getStringExtra("com.example.datacollection.RESULTS");
             if (reply.equals("Agreed")) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -357,13 +361,13 @@ public class MainActivity extends Activity  {
     }
 
     /**
-     * Copyfiles reads MEM to choose the copy direction; this entry sends "internal", the next
+     * Copyfiles reads ManageFiles.MEM to choose the copy direction; this entry sends "internal", the next
      * sends "sdcard".
      */
     public void copytosdcard() {
         if (locationpermission && writepermission) {
             Intent intent = new Intent(this, Copyfiles.class);
-            intent.putExtra(MEM, "internal");
+            intent.putExtra(ManageFiles.MEM, "internal");
             startActivity(intent);
         } else {
             arrangepermissions();
@@ -373,7 +377,7 @@ public class MainActivity extends Activity  {
     public void copytomemory() {
         if (locationpermission && writepermission) {
             Intent intent = new Intent(this, Copyfiles.class);
-            intent.putExtra(MEM, "sdcard");
+            intent.putExtra(ManageFiles.MEM, "sdcard");
             startActivity(intent);
         } else {
             arrangepermissions();
