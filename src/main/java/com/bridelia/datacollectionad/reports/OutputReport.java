@@ -136,7 +136,7 @@ public class OutputReport extends Activity {
 				bufferedWriter.newLine();
 				// StringTokenizer skips empty pieces, so adjacent separators give no empty cell
 				// and a blank line gives an empty row.
-				StringTokenizer st = new StringTokenizer(line,"\ufffd");
+				StringTokenizer st = new StringTokenizer(line,"\u00AC");
 
 				while (st.hasMoreElements())
 				{

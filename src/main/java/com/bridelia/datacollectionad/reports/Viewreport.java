@@ -66,7 +66,7 @@ public class Viewreport extends Activity {
 				for(int i=0;i<line.length;i++)
 				{
 					String s=Character.toString(line[i]);
-					if(s.equals("\ufffd"))
+					if(s.equals("\u00AC"))
 					{
 						columnCount++;
 					}
@@ -89,7 +89,7 @@ public class Viewreport extends Activity {
 				String[] rows=new String[columnCount];
 				cells.add(rows);
 				
-				StringTokenizer st = new StringTokenizer(line2,"\ufffd");
+				StringTokenizer st = new StringTokenizer(line2,"\u00AC");
 
 				String[] rows2=new String[columnCount];
 				int i=0;
@@ -155,7 +155,7 @@ public class Viewreport extends Activity {
 				TextView text=new TextView(this);
 				String cellval=cells.get(i)[j].toString();
 
-				if(cellval.equals("\ufffd"))
+				if(cellval.equals("|"))
 				{
 					text.setText(" NO ANSWER "); //variable "NO ANSWER"
 					text.setTypeface(null, Typeface.ITALIC);
