@@ -153,10 +153,11 @@ public class DefineField3 extends Activity {
 		if (file1.exists())//prevent overwritting a file
 			Toast.makeText(getApplicationContext(), "Filename already exist. Choose a different name", Toast.LENGTH_LONG).show();
 		else{
-			create(); //create the file in the desired folder
+			// The reply is set before create(), which replaces it with the list path and finishes.
 			Intent intent = new Intent();
 			 intent.putExtra(LIST_DATA, " ");
 			 setResult(1, intent);
+			create(); //create the file in the desired folder
 		}
 		} //end if list name is not empty
 		else{// if the list name is blank
