@@ -50,12 +50,18 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 	}
 
-	/** Launches the app, agrees to the licence and grants location, then write permission. */
-	protected MainActivity start() {
+	/** Launches the app and agrees to the licence. */
+	protected MainActivity agree() {
 		MainActivity main = launch();
 		Eula eula = next(Eula.class);
 		click(eula, "Agree");
 		reply(eula, main);
+		return main;
+	}
+
+	/** Launches the app, agrees to the licence and grants location, then write permission. */
+	protected MainActivity start() {
+		MainActivity main = agree();
 		grant(main);
 		main.arrangepermissions();
 		grant(main);

@@ -2,6 +2,7 @@ package com.bridelia.datacollectionad.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,10 +95,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void buttonsWaitForLocationThenWritePermission() {
-		MainActivity main = launch();
-		Eula eula = next(Eula.class);
-		click(eula, "Agree");
-		reply(eula, main);
+		MainActivity main = agree();
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 		click(main, "Reports");
 		assertNull(started());
@@ -112,17 +110,14 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void refusedPermissionShowsTheRationale() {
-		MainActivity main = launch();
-		Eula eula = next(Eula.class);
-		click(eula, "Agree");
-		reply(eula, main);
+		MainActivity main = agree();
 		main.onRequestPermissionsResult(30, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
 		click(main, "Create form");
 		assertTrue(message().startsWith("Location access permission is required"));
-		shadowOf(main).getLastRequestedPermission();
+		Object asked = shadowOf(main).getLastRequestedPermission();
 		button(AlertDialog.BUTTON_POSITIVE);
-		assertNull(started());
+		assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 	}
 
