@@ -103,8 +103,8 @@ public class FieldActivity2 extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 		super.onActivityResult(requestCode, resultCode, result);
-		String path = result == null ? null : result.getStringExtra(DefineField3.CREATED_LIST);
-		if (path != null && !path.equals("ListIsNotSelected")) {
+		String path = result.getStringExtra(DefineField3.CREATED_LIST);
+		if (!path.equals("ListIsNotSelected")) {
 			list = path;
 			((TextView) findViewById(R.id.list)).setText("Value list: " + list);
 		}

@@ -19,7 +19,6 @@ public class Lists3 extends SelectForm {
 	protected void onCreate(Bundle savedInstanceState) {
 		folder = "Lists";
 		super.onCreate(savedInstanceState);
-		setTitle("Value lists");
 	}
 
 	boolean editing() {
