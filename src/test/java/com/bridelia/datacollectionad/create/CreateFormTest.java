@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import com.bridelia.datacollectionad.sessions.StartSession;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 
 public class CreateFormTest extends AppTest {
 

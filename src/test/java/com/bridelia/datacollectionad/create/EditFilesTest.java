@@ -17,9 +17,8 @@ import org.junit.Test;
 
 public class EditFilesTest extends AppTest {
 
-	@Test
-	public void editedFormShowsInTheNextSession() throws Exception {
-		MainActivity main = start();
+	/** Opens Forma from Manage files, Edit forms. */
+	SelectForm editForma(MainActivity main) {
 		click(main, "Manage files");
 		item(0);
 		SelectForm select = next(SelectForm.class);
@@ -27,6 +26,13 @@ public class EditFilesTest extends AppTest {
 		assertEquals("Select one file", message());
 		click(select, "Forma (app memory)");
 		click(select, "Select");
+		return select;
+	}
+
+	@Test
+	public void editedFormShowsInTheNextSession() throws Exception {
+		MainActivity main = start();
+		SelectForm select = editForma(main);
 		EditText text = select.findViewById(R.id.text);
 		assertTrue(text.getText().toString().startsWith("Forma¬false¬ Formulario de ejemplo\nNombre¬"));
 		text.setText(text.getText().toString().replace("Nombre¬", "Apellido¬") + "Ciudad¬ ¬text¬null¬default\n");
@@ -61,11 +67,7 @@ public class EditFilesTest extends AppTest {
 	public void cancelLeavesTheFileUnchanged() throws Exception {
 		MainActivity main = start();
 		String before = read(file("Forms/Forma"));
-		click(main, "Manage files");
-		item(0);
-		SelectForm select = next(SelectForm.class);
-		click(select, "Forma (app memory)");
-		click(select, "Select");
+		SelectForm select = editForma(main);
 		((EditText) select.findViewById(R.id.text)).setText("gone");
 		shadowOf(select).clickMenuItem(R.id.finish);
 		assertTrue(select.isFinishing());
