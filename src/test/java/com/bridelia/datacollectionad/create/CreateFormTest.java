@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -41,8 +42,17 @@ public class CreateFormTest extends AppTest {
 		}
 	}
 
+	//the keyboard's Enter, pressed with the cursor at the given place
+	static void enter(android.app.Activity activity, int id, int at) {
+		EditText text = (EditText) activity.findViewById(id);
+		text.setSelection(at);
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
 	FieldActivity2 field(FieldActivity2 field, String question, int type, String button, CreateForm1 create) {
 		type(field, R.id.question, question);
+		enter(field, R.id.question, 2);
 		((Spinner) field.findViewById(R.id.type)).setSelection(type);
 		click(field, button);
 		reply(field, create);
@@ -55,6 +65,7 @@ public class CreateFormTest extends AppTest {
 		click(main, "Create form");
 		CreateForm1 create = next(CreateForm1.class);
 		type(create, R.id.EditText01, "Trees");
+		enter(create, R.id.EditText01, 5);
 		type(create, R.id.editText02, "Plot A|North side");
 		click(create, "Record GPS location with each record");
 		click(create, "Proceed to the fields");
