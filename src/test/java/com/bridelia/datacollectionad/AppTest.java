@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,8 @@ import java.nio.file.Files;
 public abstract class AppTest {
 
 	protected final Application app = RuntimeEnvironment.getApplication();
+	/** Drives the lifecycle of the activity that next() created last. */
+	protected ActivityController<? extends Activity> controller;
 
 	/** Launches MainActivity as the launcher does; on a first start it opens the licence. */
 	protected MainActivity launch() {
@@ -88,7 +91,9 @@ public abstract class AppTest {
 		Intent intent = started();
 		assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> created = Robolectric.buildActivity(type, intent).setup();
+		controller = created;
+		return created.get();
 	}
 
 	/** Hands a finished activity's result back to the activity that started it. */

@@ -63,6 +63,7 @@ public class StartSession extends Activity {
 	TextView textview42;
 	TextView textView041, textgps;
 	Location currentlocation = null;
+	LocationListener locationListener;
 
 	/**
 	 * The record number shown to the user, starting at 1.
@@ -118,6 +119,7 @@ public class StartSession extends Activity {
 		// Must run before the file name is built, because it sets name and the fieldnames used for
 		// the header line.
 		readfile();
+		if (isFinishing()) return;
 		// External storage is used only if it was requested and is mounted; otherwise sessions go
 		// to app storage.
 		if (memory.equals("external")&& Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -190,6 +192,14 @@ public class StartSession extends Activity {
 		
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// GPS updates started in geo() end with the screen.
+		if (locationListener != null)
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 	}
 
 	@Override
@@ -283,7 +293,9 @@ public class StartSession extends Activity {
 
 			String error = e.toString();
 			Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
-
+			// A form that can't be read closes the session screen.
+			finish();
+			return;
 		}
 		name = fields.get(0)[0];
 		geor = fields.get(0)[1];
@@ -558,7 +570,7 @@ public void geo(){
 		boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		
 		if (isGPSEnabled){
-			LocationListener locationListener = new LocationListener() {
+			locationListener = new LocationListener() {
 			    public void onLocationChanged(Location location) {
 			      currentlocation = location;
 			      if (gps==false){
@@ -581,9 +593,10 @@ public void geo(){
 
 			    public void onProviderEnabled(String provider){
 			    	
+			    	// No fix has arrived yet; onLocationChanged shows ready with the first one.
 			    	if (gps==false){
-			    	  textgps.setText("GPS is ready");
-			    	  textgps.setBackgroundColor(Color.GREEN);
+			    	  textgps.setText("GPS is not ready");
+			    	  textgps.setBackgroundColor(Color.RED);
 			    	  textgps.setTextColor(Color.WHITE);
 			    	}
 			      
@@ -660,7 +673,7 @@ public void geo(){
 
 /**
  * Reads one answer per field in table order, writes the record if all required answers are
- * present, then clears the inputs for the next record.
+ * present, then clears the inputs for the next record once it is written.
  */
 public void next(View view){
 	
@@ -733,11 +746,11 @@ public void next(View view){
 	
 	// On failure nothing is saved and the inputs keep their values so the user can complete them.
 	boolean b =  check(array);
-	if (b==true){save(array, true);
+	if (b==true){if (save(array, true)){
 	clear(table);
 	rec = rec + 1;
 	textview42.setText("Record # "+ rec);
-	}else{
+	}}else{
 		Toast.makeText(getApplicationContext(),
 				   "You have to answer all the required questions to proceed", Toast.LENGTH_LONG).show();
 		
@@ -776,8 +789,9 @@ public boolean check(String[] arr){
 /**
  * With b false the file is created or truncated, which is used for the header; with b true one
  * line is appended. An answer containing "¬" would split into extra columns when read back.
+ * Returns false, after a toast, when the file can't be written.
  */
-public void save(String[] answ, boolean b){
+public boolean save(String[] answ, boolean b){
 	
 	
 	if (b==false){
@@ -796,7 +810,7 @@ public void save(String[] answ, boolean b){
 	} catch (IOException e) {
 		String error = e.toString();
 		Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
-
+		return false;
 	}}
 	
 	else{
@@ -814,8 +828,9 @@ public void save(String[] answ, boolean b){
 		} catch (IOException e) {
 			String error = e.toString();
 			Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
-
+			return false;
 		}}
+	return true;
 }
 
 

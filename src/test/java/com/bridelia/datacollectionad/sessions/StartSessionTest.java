@@ -66,17 +66,27 @@ public class StartSessionTest extends AppTest {
 		String[] record = lines[1].split("¬");
 		assertEquals("Ann L¬7¬true¬Green¬Germany", String.join("¬", java.util.Arrays.copyOf(record, 5)));
 		assertEquals("36.5¬-1.25¬4.0", String.join("¬", java.util.Arrays.copyOfRange(record, 6, 9)));
+		click(session, "Finish session");
+		controller.destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
-	public void missingRequiredAnswerWritesNothingAndClearEmpties() throws Exception {
+	public void recordThatIsNotWrittenKeepsItsAnswersAndClearEmpties() throws Exception {
 		MainActivity main = start();
 		write(file("Forms/Birds"), form());
 		StartSession session = session(main, "Birds (app memory)");
 		((EditText) answer(session, 1)).setText("3");
 		click(session, "Next record");
 		assertEquals("You have to answer all the required questions to proceed", toast());
-		assertEquals(1, read(file("Sessions").listFiles()[0]).split("\n").length);
+		File saved = file("Sessions").listFiles()[0];
+		assertEquals(1, read(saved).split("\n").length);
+		((EditText) answer(session, 0)).setText("Ann");
+		saved.delete();
+		saved.mkdir();
+		click(session, "Next record");
+		assertEquals("Ann", ((EditText) answer(session, 0)).getText().toString());
+		assertEquals("Record # 1", ((TextView) session.findViewById(R.id.textView42)).getText().toString());
 		click(session, "Clear");
 		assertEquals("", ((EditText) answer(session, 1)).getText().toString());
 		click(session, "Finish session");
