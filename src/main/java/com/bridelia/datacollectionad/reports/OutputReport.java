@@ -113,9 +113,8 @@ public class OutputReport extends Activity {
 
 	public void htmlout()
 	{
-		try{
-			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(reportFile));
-			BufferedReader bufferedReader = new BufferedReader(new FileReader(sessionFile));
+		try(BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(reportFile));
+			BufferedReader bufferedReader = new BufferedReader(new FileReader(sessionFile))){
 
 			String line;
 

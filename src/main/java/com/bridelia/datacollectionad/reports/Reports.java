@@ -270,11 +270,10 @@ public class Reports extends Activity {
 		String rname=sfile.getName();
 		File r=new File( reportpath +File.separator+ rname+".html"); //set the path and name of the file to create
 
-		try {
+		try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(r));
+			BufferedReader bufferedReader = new BufferedReader(new FileReader(sfile))) {
 			String line;
 
-			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(r));
-			BufferedReader bufferedReader = new BufferedReader(new FileReader(sfile));
 
 			//string with html styles, content and structure
 			bufferedWriter.write("<html><head><meta charset='UTF-8'>");
@@ -320,8 +319,8 @@ public class Reports extends Activity {
 		{
 			String message1=ex.toString();
 			Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG).show();
+			return;
 		}
-		// This toast appears whether or not the write above succeeded.
 		Toast.makeText(getApplicationContext(), "Report file has been created. "+r.toString(), Toast.LENGTH_LONG).show();//inform to user that a report has been created
 	}
 
@@ -336,10 +335,8 @@ public class Reports extends Activity {
 		String rname=sfile.getName();
 		File r=new File( reportpath +File.separator+ rname+".csv" );
 
-		try {
-
-			BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(r));
-			BufferedReader bufferedReader = new BufferedReader(new FileReader(sfile));
+		try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(r));
+			BufferedReader bufferedReader = new BufferedReader(new FileReader(sfile))) {
 
 			String line;
 
@@ -367,6 +364,7 @@ public class Reports extends Activity {
 		{
 			String message1=e.toString();
 			Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG).show();
+			return;
 		}
 		Toast.makeText(getApplicationContext(), "Report file has been created. "+r.toString(), Toast.LENGTH_LONG).show();
 

@@ -58,7 +58,9 @@ public class Viewreport extends Activity {
 		setTitle(ses.getName());
 		try{
 			BufferedReader bufferedReader = new BufferedReader(new FileReader(ses));
-			char[] line=bufferedReader.readLine().toCharArray();
+			// An empty file has no first line and gives no columns.
+			String first=bufferedReader.readLine();
+			char[] line=first==null ? new char[0] : first.toCharArray();
 
 			if(line.length>0)
 			{
@@ -93,15 +95,19 @@ public class Viewreport extends Activity {
 
 				String[] rows2=new String[columnCount];
 				int i=0;
-				// A line with fewer pieces than columnCount leaves its last entries null, and
-				// extra pieces are dropped. Adjacent separators merge, which shifts later values
-				// left.
+				// A line with fewer pieces than columnCount gets "|" (no answer) in its last
+				// entries, and extra pieces are dropped. Adjacent separators merge, which shifts
+				// later values left.
 				while (i<columnCount)
 				{
 					if (st.hasMoreElements())
 					{
 						String cell=st.nextElement().toString();
 						rows2[i]=cell;
+					}
+					else
+					{
+						rows2[i]="|";
 					}
 
 					i++;

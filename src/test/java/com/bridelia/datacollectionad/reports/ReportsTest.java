@@ -85,6 +85,19 @@ public class ReportsTest extends AppTest {
 	}
 
 	@Test
+	public void viewreportTakesShortRowsAndEmptyFiles() throws Exception {
+		start();
+		File session = file("Sessions/Trees");
+		write(session, "Species¬Soil¬TIME\nOak¬¬17/12/2026 10:00:00\n");
+		Intent intent = new Intent(app, Viewreport.class).putExtra(Reports.SELECTED_SESSION, session.toString());
+		TableLayout table = Robolectric.buildActivity(Viewreport.class, intent).setup().get().findViewById(R.id.table441);
+		assertEquals(" NO ANSWER ", ((TextView) ((TableRow) table.getChildAt(1)).getChildAt(2)).getText().toString());
+		write(session, "");
+		table = Robolectric.buildActivity(Viewreport.class, intent).setup().get().findViewById(R.id.table441);
+		assertEquals(1, table.getChildCount());
+	}
+
+	@Test
 	public void viewstatsShowsItsLayoutWithHelpAndFinish() {
 		start();
 		Viewstats stats = Robolectric.buildActivity(Viewstats.class).setup().get();
