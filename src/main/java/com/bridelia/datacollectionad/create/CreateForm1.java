@@ -126,9 +126,7 @@ public class CreateForm1 extends Activity {
 	
 	public void create() {
 		//write the form header to the form file
-		BufferedWriter bw;
-		try {
-			bw = new BufferedWriter(new FileWriter(formfile));
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(formfile))) {
 			// Header line is name¬checkbox1¬ then a space and the field text; checkbox2 is not
 			// stored, it only picks the folder.
 			bw.write(data[0] + "¬" + data[2] + "¬ " + editText02.getText().toString());
@@ -139,6 +137,7 @@ public class CreateForm1 extends Activity {
 		catch (IOException e) {
 			String mesg;   mesg = e.toString();
 			Toast.makeText(getApplicationContext(), mesg, Toast.LENGTH_LONG).show();
+			return;
 		}	
 		data[4] = formfile.toString(); 	data[5] = Integer.toString(cnt);	t--;	cfield();
 	}

@@ -173,8 +173,7 @@ public class DefineField3 extends Activity {
 	}
 	
 	public void create() {//write to list file
-		try {
-			BufferedWriter bw = new BufferedWriter(new FileWriter(this.path + data[0]));
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(this.path + data[0]))) {
 			// Only the values are written, one per line; the name is not stored in the file
 			// because it is the file name.
 			for(int x = 1; x < data.length; x++){//start at 1

@@ -85,10 +85,11 @@ public class FieldActivity2 extends Activity {
 		builder.setView(input);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String num = input.getText().toString();
-				if (num.length() > 0 && Integer.parseInt(num) > 0) {
+				int num = 0;
+				try { num = Integer.parseInt(input.getText().toString()); } catch (NumberFormatException e) {}
+				if (num > 0) {
 					Intent intent = new Intent(FieldActivity2.this, DefineField3.class);
-					intent.putExtra("com.example.create.LIST", Integer.parseInt(num));
+					intent.putExtra("com.example.create.LIST", num);
 					startActivityForResult(intent, 2);
 				} else {
 					Toast.makeText(getApplicationContext(), "Input a number larger than zero.", Toast.LENGTH_LONG).show();

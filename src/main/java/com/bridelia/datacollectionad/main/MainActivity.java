@@ -309,9 +309,10 @@ public class MainActivity extends Activity  {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
         // "Agreed" is stored under the "license" key and the starter files are copied again. Any
-        // other reply, or none, closes the activity.
-        if (data == null) {
-            finish();
+        // other reply, or none, from the licence (request 0) closes the activity; a list screen
+        // (request 1) that returns nothing is ignored.
+        if (data == null || data.getExtras() == null) {
+            if (requestCode == 0) finish();
         } else if (data.getExtras().containsKey("com.example.datacollection.RESULTS")) {
             final String reply = data.getStringExtra("com.example.datacollection.RESULTS");
             if (reply.equals("Agreed")) {
@@ -405,7 +406,9 @@ public class MainActivity extends Activity  {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (input.getText().toString().length()>0) {
-                    int num = Integer.parseInt(input.getText().toString());
+                    int num;
+                    // A number too long for an int is refused like zero.
+                    try { num = Integer.parseInt(input.getText().toString()); } catch (NumberFormatException e) { num = 0; }
                     if (num > 0) {
                         Intent intent = new Intent(MainActivity.this, DefineField3.class);
                         // The count travels as an int extra, and the result comes back with

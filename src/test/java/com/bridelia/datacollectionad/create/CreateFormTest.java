@@ -190,5 +190,8 @@ public class CreateFormTest extends AppTest {
 		define.onBackPressed();
 		assertEquals("ListIsNotSelected", shadowOf(define).getResultIntent().getStringExtra(DefineField3.CREATED_LIST));
 		assertFalse(file("Lists/birds").exists());
+		//the list screen ending with no reply leaves the main screen open
+		shadowOf(main).receiveResult(define.getIntent(), android.app.Activity.RESULT_CANCELED, null);
+		assertFalse(main.isFinishing());
 	}
 }
