@@ -165,7 +165,7 @@ public class Copyfiles extends Activity implements OnItemSelectedListener{
 	/**
 	 * Walks the rows by index and copies each checked file into todir under the same name.
 	 * FileOutputStream truncates, so a file already there with that name is replaced. A toast is
-	 * shown for every file copied.
+	 * shown for every file copied, and its error for every file that fails.
 	 */
 	public void copy (View button) throws IOException{
 				
@@ -185,12 +185,17 @@ public class Copyfiles extends Activity implements OnItemSelectedListener{
 				File sourceFile = new File(listedFiles[i].toString());
 				File destinationFile = new File(todir.toString() + File.separator + sourceFile.getName());
 								
-				FileChannel sourceChannel = new FileInputStream(sourceFile).getChannel();
-				FileChannel destinationChannel = new FileOutputStream(destinationFile).getChannel();
-				// Copies sourceChannel.size() bytes, starting at position 0 of the destination.
-				destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
-				sourceChannel.close();
-				destinationChannel.close();
+				try (FileChannel sourceChannel = new FileInputStream(sourceFile).getChannel();
+						FileChannel destinationChannel = new FileOutputStream(destinationFile).getChannel()) {
+					// Copies sourceChannel.size() bytes, starting at position 0 of the destination.
+					destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
+					sourceChannel.close();
+					destinationChannel.close();
+				} catch (IOException e) {
+					// A file that fails to copy is reported and kept; the other checked files go on.
+					Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+					continue;
+				}
 				
 				Toast.makeText(getApplicationContext(), "The files where successfully copied.", Toast.LENGTH_LONG).show();
 				
