@@ -274,7 +274,6 @@ public class Reports extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(new FileReader(sfile))) {
 			String line;
 
-
 			//string with html styles, content and structure
 			bufferedWriter.write("<html><head><meta charset='UTF-8'>");
 			bufferedWriter.newLine();
