@@ -39,12 +39,12 @@ public class CreateForm1 extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);	setContentView(R.layout.activity_create_form);
-		editText01 = (EditText) findViewById(R.id.EditText01);
-		editText02 = (EditText) findViewById(R.id.editText02);
+		editText01 = findViewById(R.id.EditText01);
+		editText02 = findViewById(R.id.editText02);
 		editText02.setSingleLine();
 		
-		checkBox = (CheckBox) findViewById(R.id.checkBox1);
-		checkBox2 = (CheckBox) findViewById(R.id.checkBox2);
+		checkBox = findViewById(R.id.checkBox1);
+		checkBox2 = findViewById(R.id.checkBox2);
 		
 		// the first Enter press inserts a "|" separator instead of a new line
 		editText02.setOnKeyListener(new View.OnKeyListener() {

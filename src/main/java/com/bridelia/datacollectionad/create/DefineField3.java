@@ -40,7 +40,7 @@ public class DefineField3 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_definetable);
-        checkbox = (CheckBox) findViewById(R.id.checkBox1);  checkbox.setBackgroundResource(R.drawable.rect);
+        checkbox = findViewById(R.id.checkBox1);  checkbox.setBackgroundResource(R.drawable.rect);
         setTitle("Create new value list");  Intent intent = getIntent();
         // fnum stays 0 when neither key is present, which leaves the table empty, and done() then
         // saves a list with no values.
@@ -60,7 +60,7 @@ public class DefineField3 extends Activity {
 				et.setHint("Input list value #" + Integer.toString(x+1) + "                       ");
 				et.setLayoutParams(params);  tr.addView(et);  table.addView(tr);
 			    }//end created table
-			TableLayout base = (TableLayout) findViewById(R.id.table1);
+			TableLayout base = findViewById(R.id.table1);
 			base.addView(table);
     }
 
@@ -124,7 +124,7 @@ public class DefineField3 extends Activity {
 		data = new String[fnum + 1];
 		File extFile = new File(Environment.getExternalStorageDirectory() + File.separator);
 		File listDir = new File(this.getFilesDir() + File.separator + "Lists" + File.separator);
-		EditText title = (EditText)findViewById(R.id.editText1);
+		EditText title = findViewById(R.id.editText1);
 		String titl = title.getText().toString();
 		if(titl.length() > 0) {//if list name is not empty
 		data[0] = titl;

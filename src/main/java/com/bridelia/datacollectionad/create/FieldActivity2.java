@@ -42,11 +42,11 @@ public class FieldActivity2 extends Activity {
 		setContentView(R.layout.activity_field);
 		data = getIntent().getStringArrayExtra(CreateForm1.FORM_PROPERTIES);
 		setTitle(data[0] + ": field #" + data[5]);
-		question = (EditText) findViewById(R.id.question);
-		help = (EditText) findViewById(R.id.help);
-		length = (EditText) findViewById(R.id.length);
-		required = (CheckBox) findViewById(R.id.required);
-		type = (Spinner) findViewById(R.id.type);
+		question = findViewById(R.id.question);
+		help = findViewById(R.id.help);
+		length = findViewById(R.id.length);
+		required = findViewById(R.id.required);
+		type = findViewById(R.id.type);
 		type.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
 				new String[]{"text", "number", "checkbox", "list", "rlist"}));
 	}

@@ -37,8 +37,8 @@ public class SelectForm extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_form);
-		radiogroup = (RadioGroup) findViewById(R.id.radioGroup);
-		text = (EditText) findViewById(R.id.text);
+		radiogroup = findViewById(R.id.radioGroup);
+		text = findViewById(R.id.text);
 		// App-memory files come first; a button's id is the index of its file.
 		File[] dirs = {new File(getFilesDir(), folder),
 				new File(Environment.getExternalStorageDirectory() + File.separator + "DataCollection", folder)};

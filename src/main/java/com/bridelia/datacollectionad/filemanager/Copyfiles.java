@@ -51,10 +51,10 @@ public class Copyfiles extends Activity implements OnItemSelectedListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_copyfiles);
 		
-		table = (TableLayout) findViewById(R.id.table102);
+		table = findViewById(R.id.table102);
 		table.setColumnShrinkable(0, true);
 		
-		Spinner spinner = (Spinner) findViewById(R.id.spinner101);
+		Spinner spinner = findViewById(R.id.spinner101);
 
 		ArrayAdapter<String> adapter = adapt();
 		spinner.setAdapter(adapter);
@@ -62,8 +62,8 @@ public class Copyfiles extends Activity implements OnItemSelectedListener{
 		// The extra is "internal" or "sdcard", set by ManageFiles. It is rewritten into the
 		// display labels below, and show() branches on those labels, not on the raw extra.
 		from = getIntent().getStringExtra(ManageFiles.MEM);
-		TextView text = (TextView) findViewById(R.id.textView1);
-		check1 = (CheckBox) findViewById(R.id.checkBox1);
+		TextView text = findViewById(R.id.textView1);
+		check1 = findViewById(R.id.checkBox1);
 		check1.setBackgroundResource(R.drawable.rect);
 		
 		if (from.equals("internal")){

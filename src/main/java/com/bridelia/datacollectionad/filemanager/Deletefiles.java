@@ -41,11 +41,11 @@ public class Deletefiles extends Activity implements OnItemSelectedListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_deletefiles);
 		
-		Spinner spinner = (Spinner) findViewById(R.id.spinner1);
+		Spinner spinner = findViewById(R.id.spinner1);
 		ArrayAdapter<String> adapter = adapt();
 		spinner.setAdapter(adapter);
 		
-		table = (TableLayout) findViewById(R.id.table101);
+		table = findViewById(R.id.table101);
 		table.setColumnShrinkable(0, true);
 
 		spinner.setOnItemSelectedListener(this);

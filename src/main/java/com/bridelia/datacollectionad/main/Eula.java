@@ -31,7 +31,7 @@ public class Eula extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_eula);
 				
-	    WebView webview = (WebView) findViewById(R.id.webview);
+	    WebView webview = findViewById(R.id.webview);
 	    WebSettings webSettings = webview.getSettings();
 	    webSettings.setJavaScriptEnabled(true);
 	    webSettings.setAllowContentAccess(true);

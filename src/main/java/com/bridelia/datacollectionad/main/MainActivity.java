@@ -86,7 +86,7 @@ public class MainActivity extends Activity  {
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.dc1);
+        mAdView = findViewById(R.id.dc1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

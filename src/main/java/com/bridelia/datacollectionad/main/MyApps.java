@@ -22,7 +22,7 @@ public class MyApps extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_apps);
 
-        WebView myWebView = (WebView) findViewById(R.id.webviewmyapps);
+        WebView myWebView = findViewById(R.id.webviewmyapps);
         setContentView(myWebView);
         WebSettings webSettings = myWebView.getSettings();
         // The index page relies on scripts, so JavaScript and DOM storage are enabled for it.

@@ -73,7 +73,7 @@ public class OutputReport extends Activity {
 		// reads it.
 		htmlout();
 		
-		WebView wb = (WebView) findViewById(R.id.webviewreports);
+		WebView wb = findViewById(R.id.webviewreports);
 		WebSettings settings = wb.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setAllowContentAccess(true);

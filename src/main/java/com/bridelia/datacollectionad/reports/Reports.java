@@ -52,7 +52,7 @@ public class Reports extends Activity {
 		// exists check.
 		File fs=new File( getFilesDir()+File.separator+"Sessions");
 		File fs2[] = fs.listFiles(); 
-		radiogroup=(RadioGroup)findViewById(R.id.radioGroup3311);
+		radiogroup=findViewById(R.id.radioGroup3311);
 
 		//list sessions to allow to select 1
 		if (fs.exists())

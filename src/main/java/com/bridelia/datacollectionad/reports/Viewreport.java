@@ -48,11 +48,11 @@ public class Viewreport extends Activity {
 			}
 		});
 
-		mAdView = (AdView) findViewById(R.id.dc2); //setting up AdView
+		mAdView = findViewById(R.id.dc2); //setting up AdView
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 
-		table=(TableLayout)findViewById(R.id.table441);
+		table=findViewById(R.id.table441);
 		session=getIntent().getStringExtra(Reports.SELECTED_SESSION);
 		File ses=new File(session);
 		setTitle(ses.getName());

@@ -53,8 +53,8 @@ public class OpenForm extends Activity {
 		// App-memory forms are added before external ones, so radio ids follow that order.
 		File internalstorage = new File(getFilesDir() + File.separator + "Forms");
 		File files[] = internalstorage.listFiles();
-		radiogroup = (RadioGroup) findViewById(R.id.radioGroup21);
-		checkbox = (CheckBox) findViewById(R.id.checkBox31);
+		radiogroup = findViewById(R.id.radioGroup21);
+		checkbox = findViewById(R.id.checkBox31);
 		checkbox.setBackgroundResource(R.drawable.rect);
 		checkbox.setChecked(true);
 		

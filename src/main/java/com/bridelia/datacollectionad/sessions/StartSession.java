@@ -108,7 +108,7 @@ public class StartSession extends Activity {
 		Intent intent = getIntent();
 		path = intent.getStringArrayExtra(OpenForm.SELECTED_FORM)[0];
 		memory = intent.getStringArrayExtra(OpenForm.SELECTED_FORM)[1];
-		textgps = (TextView) findViewById(R.id.textgps);
+		textgps = findViewById(R.id.textgps);
 		textgps.setText(" ");
 		
 		// Gives a dash plus ten digits, so the time has minute resolution; two sessions started in
@@ -320,17 +320,17 @@ public class StartSession extends Activity {
 		}
 		
 		setTitle(name);
-		textview42 = (TextView) findViewById(R.id.textView42);
+		textview42 = findViewById(R.id.textView42);
 		textview42.setTextSize(17);
 		textview42.setText("Record # " + rec);
 		
-		textView041 = (TextView) findViewById(R.id.textView041);
+		textView041 = findViewById(R.id.textView041);
 		textView041.setTextSize(17);
 		textView041.setText(header);
 		TableRow.LayoutParams params = new TableRow.LayoutParams();
 		
 		
-		table = (TableLayout) findViewById(R.id.table41);
+		table = findViewById(R.id.table41);
 		table.setColumnShrinkable(0, true);
 		
 		// Each field adds a question row and then one answer row.
@@ -703,7 +703,7 @@ public void next(View view){
         		if (id < 1){
         			answers.add("|");
         		}else {
-        		RadioButton checked = (RadioButton) radiogroup.findViewById(id);
+        		RadioButton checked = radiogroup.findViewById(id);
         		answers.add(checked.getText().toString());
         	}}
         	
