@@ -135,8 +135,7 @@ public class CreateForm1 extends Activity {
 			bw.close();
 		  } 
 		catch (IOException e) {
-			String mesg;   mesg = e.toString();
-			Toast.makeText(getApplicationContext(), mesg, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 			return;
 		}	
 		data[4] = formfile.toString(); 	data[5] = Integer.toString(cnt);	t--;	cfield();

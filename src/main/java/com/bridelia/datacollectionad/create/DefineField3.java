@@ -182,20 +182,18 @@ public class DefineField3 extends Activity {
 			Intent intent = new Intent();
 			 intent.putExtra(CREATED_LIST, this.path + data[0]); //path + filename
 			 setResult(1, intent);
-			 // A duration of 1 has the same value as Toast.LENGTH_LONG.
-			 String memlocation;	int duration = 1;
+			 String memlocation;
 			// memory holds one of two labels set in doneend(), and this message depends on that
 			// exact text.
 			if(memory.equals("external memory")) memlocation = "SD Card. \n" + this.path + data[0];
 			else{ memlocation = "app memory";
 			}
 			 Toast.makeText(getApplicationContext(), "List " + data[0] + " is saved succesfully in "
-					 + memlocation, duration).show();
+					 + memlocation, Toast.LENGTH_LONG).show();
 			 finish();
 		  } 
 		catch (IOException e) {
-			String mesg;   mesg = e.toString();
-			 Toast.makeText(getApplicationContext(), mesg, Toast.LENGTH_LONG).show();
+			 Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 	

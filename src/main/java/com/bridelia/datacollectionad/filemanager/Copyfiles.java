@@ -153,7 +153,7 @@ public class Copyfiles extends Activity implements OnItemSelectedListener{
 				TableRow row = new TableRow(this);
 				
 				CheckBox check = new CheckBox(this);
-				String file = listedFiles[i].getName().toString();
+				String file = listedFiles[i].getName();
 				check.setText(file);
 				
 				row.addView(check);
@@ -171,11 +171,8 @@ public class Copyfiles extends Activity implements OnItemSelectedListener{
 				
 		for (int i = 0; i < fileCount; i++) {
 						
-			CheckBox checkb = null;
-			TableRow temp = null;
-						
-			temp = (TableRow) table.getChildAt(i);
-			checkb = (CheckBox) temp.getChildAt(0);
+			TableRow temp = (TableRow) table.getChildAt(i);
+			CheckBox checkb = (CheckBox) temp.getChildAt(0);
 			
 			if (checkb.isChecked()) {
 				// The destination folder is created only when the first checked file is reached.

@@ -105,7 +105,7 @@ public class Deletefiles extends Activity implements OnItemSelectedListener{
 			for (int i=0; i<groundFiles.length; i++) {
 				if (groundFiles[i].isFile()) {
 					listArray.add(groundFiles[i]);
-					fileNames.add(groundFiles[i].getName().toString() + " (app memory)");
+					fileNames.add(groundFiles[i].getName() + " (app memory)");
 				}
 			}
 		}
@@ -116,7 +116,7 @@ public class Deletefiles extends Activity implements OnItemSelectedListener{
 			for (int i=0; i<secondaryFiles.length; i++) {
 				if (secondaryFiles[i].isFile()) {
 					listArray.add(secondaryFiles[i]);
-					fileNames.add(secondaryFiles[i].getName().toString());
+					fileNames.add(secondaryFiles[i].getName());
 				}
 			}
 		}
@@ -155,11 +155,8 @@ public class Deletefiles extends Activity implements OnItemSelectedListener{
 		final ArrayList<File> temp = new ArrayList<File>();
 		
 		for (int i = 0; i < fileCount; i++) {
-			CheckBox checkb = null;
-			TableRow temp1 = null;
-			
-			temp1 = (TableRow) table.getChildAt(i);
-			checkb = (CheckBox) temp1.getChildAt(0);
+			TableRow temp1 = (TableRow) table.getChildAt(i);
+			CheckBox checkb = (CheckBox) temp1.getChildAt(0);
 			if (checkb.isChecked()) {
 				temp.add(listedFiles[i]);
 			}

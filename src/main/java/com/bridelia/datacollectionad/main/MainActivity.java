@@ -490,8 +490,7 @@ public class MainActivity extends Activity  {
      */
     public void help1(){
         Intent intent1=new Intent(this, Help.class);
-        String license="Lic";
-        intent1.putExtra(LICFILE, license);
+        intent1.putExtra(LICFILE, "Lic");
         startActivity(intent1);
     }
 
@@ -501,8 +500,7 @@ public class MainActivity extends Activity  {
     }
     public void help3(){
         Intent intent3=new Intent(this, Help.class);
-        String filestructure="FileStruct";
-        intent3.putExtra(HELPFILE, filestructure);
+        intent3.putExtra(HELPFILE, "FileStruct");
         startActivity(intent3);
     }
 

@@ -52,12 +52,7 @@ public class OutputReport extends Activity {
 		}
 
 		catch( IOException e ) {
-			
-			String message1;
-			
-			message1=e.toString();
-			
-			Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 			
 		}	
 		
@@ -67,7 +62,7 @@ public class OutputReport extends Activity {
 
 		sessionFile=new File(path);
 
-		setTitle(sessionFile.getName().toString());
+		setTitle(sessionFile.getName());
 		
 		// Must run before loadUrl so the page already holds the session table when the WebView
 		// reads it.
@@ -170,9 +165,7 @@ public class OutputReport extends Activity {
 		}
 		catch( IOException e)
 		{
-			String message1;
-			message1=e.toString();
-			Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 
 		}
 

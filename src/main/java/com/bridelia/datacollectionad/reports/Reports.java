@@ -64,7 +64,7 @@ public class Reports extends Activity {
 					// internal holds full paths and internal2 display labels. Both grow together,
 					// so index i means the same session in each.
 					internal.add(fs2[i].toString());
-					internal2.add(fs2[i].getName().toString()+" (app memory)");
+					internal2.add(fs2[i].getName()+" (app memory)");
 				}
 			}
 		}
@@ -82,7 +82,7 @@ public class Reports extends Activity {
 				if(fs4[i].isFile())
 				{
 					internal.add(fs4[i].toString());
-					internal2.add(fs4[i].getName().toString());
+					internal2.add(fs4[i].getName());
 				}
 			}
 		}
@@ -316,8 +316,7 @@ public class Reports extends Activity {
 		}
 		catch (IOException ex) //error handle
 		{
-			String message1=ex.toString();
-			Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_LONG).show();
 			return;
 		}
 		Toast.makeText(getApplicationContext(), "Report file has been created. "+r.toString(), Toast.LENGTH_LONG).show();//inform to user that a report has been created
@@ -361,8 +360,7 @@ public class Reports extends Activity {
 		}
 		catch( IOException e )
 		{
-			String message1=e.toString();
-			Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 			return;
 		}
 		Toast.makeText(getApplicationContext(), "Report file has been created. "+r.toString(), Toast.LENGTH_LONG).show();

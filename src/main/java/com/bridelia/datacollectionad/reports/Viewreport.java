@@ -122,26 +122,20 @@ public class Viewreport extends Activity {
 		}
 		catch( IOException e)
 		{
-			String message1;
-
-			message1=e.toString();
-
-			Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 
 		}
 
 		int arraylen=cells.size();
 
-		TableRow tabr;
-
-		tabr=new TableRow(this);
+		TableRow tabr=new TableRow(this);
 
 		for(int i=0; i<columnCount; i++)
 		{
 
 			TextView text=new TextView(this);
 			// cells entry 0 is the first line, shown as the header row.
-			String cellval=cells.get(0)[i].toString();
+			String cellval=cells.get(0)[i];
 			text.setText(" "+cellval+" ");
 			text.setTypeface(null, Typeface.BOLD);
 			text.setTextSize(17);
@@ -159,7 +153,7 @@ public class Viewreport extends Activity {
 			for(int j=0; j<columnCount; j++)
 			{
 				TextView text=new TextView(this);
-				String cellval=cells.get(i)[j].toString();
+				String cellval=cells.get(i)[j];
 
 				if(cellval.equals("|"))
 				{

@@ -66,7 +66,7 @@ public class OpenForm extends Activity {
 				if(files[i].isFile()){
 				internal.add(files[i].toString());
 				// The "(app memory)" suffix is added only to the label, never to the stored path.
-				internal2.add(files[i].getName().toString()+" (app memory)");
+				internal2.add(files[i].getName()+" (app memory)");
 				
 				
 				}
@@ -79,7 +79,7 @@ public class OpenForm extends Activity {
 			{
 				if(exfiles[i].isFile()){
 				internal.add(exfiles[i].toString());
-				internal2.add(exfiles[i].getName().toString());
+				internal2.add(exfiles[i].getName());
 				}
 			}
 		}

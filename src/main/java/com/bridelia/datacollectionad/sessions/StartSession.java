@@ -353,8 +353,7 @@ public class StartSession extends Activity {
 				}
 			
 			}else{
-        	q = "\n  " + fields.get(i)[0].toString() + req;}
-        	if (fields.get(i)[2].equals("list")){ q = q;}
+        	q = "\n  " + fields.get(i)[0] + req;}
         	TextView tw = new TextView(this);
         	
         	tw.setText(q);
@@ -549,9 +548,6 @@ public class StartSession extends Activity {
 				
 			}
 			
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-													android.R.layout.simple_spinner_item, ar);
-														
 			return ar;
 		}
 
