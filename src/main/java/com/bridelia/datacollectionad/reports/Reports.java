@@ -34,9 +34,9 @@ import java.util.StringTokenizer;
  */
 public class Reports extends Activity {
 
-	ArrayList<String> internal=new ArrayList<String>();
-	ArrayList<String> internal2=new ArrayList<String>();
-	String[] intar;
+	ArrayList<String> paths=new ArrayList<String>();
+	ArrayList<String> labels=new ArrayList<String>();
+	String[] labelarray;
 
 	RadioGroup radiogroup;
 	String sessionpath;
@@ -50,62 +50,62 @@ public class Reports extends Activity {
 
 		// listFiles returns null for a missing folder, so the loop below runs only after the
 		// exists check.
-		File fs=new File( getFilesDir()+File.separator+"Sessions");
-		File fs2[] = fs.listFiles(); 
+		File internalstorage=new File( getFilesDir()+File.separator+"Sessions");
+		File files[] = internalstorage.listFiles(); 
 		radiogroup=findViewById(R.id.radioGroup3311);
 
 		//list sessions to allow to select 1
-		if (fs.exists())
+		if (internalstorage.exists())
 		{
-			for (int i =0; i < fs2.length; i++)
+			for (int i =0; i < files.length; i++)
 			{
-				if(fs2[i].isFile())
+				if(files[i].isFile())
 				{
-					// internal holds full paths and internal2 display labels. Both grow together,
+					// paths holds full paths and labels the display labels. Both grow together,
 					// so index i means the same session in each.
-					internal.add(fs2[i].toString());
-					internal2.add(fs2[i].getName()+" (app memory)");
+					paths.add(files[i].toString());
+					labels.add(files[i].getName()+" (app memory)");
 				}
 			}
 		}
 
 		//list sessions from external sd to allow to select 1
-		File fs3=new File( Environment.getExternalStorageDirectory()+File.separator+"/DataCollection/Sessions");
+		File exstorage=new File( Environment.getExternalStorageDirectory()+File.separator+"/DataCollection/Sessions");
 		// Sessions in external storage are appended after the app-memory ones, keeping the two
 		// lists aligned.
-		File fs4[] = fs3.listFiles(); 	
+		File exfiles[] = exstorage.listFiles(); 	
 
-		if (fs3.exists())
+		if (exstorage.exists())
 		{
-			for (int i =0; i < fs4.length; i++)
+			for (int i =0; i < exfiles.length; i++)
 			{
-				if(fs4[i].isFile())
+				if(exfiles[i].isFile())
 				{
-					internal.add(fs4[i].toString());
-					internal2.add(fs4[i].getName());
+					paths.add(exfiles[i].toString());
+					labels.add(exfiles[i].getName());
 				}
 			}
 		}
 
 			// With no session files no buttons are added, and any choice later gets -1 and a
 			// toast.
-			int intarlen=internal.size();
+			int count=paths.size();
 
-			if (intarlen>0)//if there is at least one file, this will populate the UI
+			if (count>0)//if there is at least one file, this will populate the UI
 			{
 
-				intar=new String[intarlen];
+				labelarray=new String[count];
 
-				internal2.toArray(intar);
+				labels.toArray(labelarray);
 
-				for (int i=0; i<intarlen; i++)
+				for (int i=0; i<count; i++)
 				{
 					RadioButton radio=new RadioButton(this);
 					// The button id equals the list index, and the handlers below use the checked
-					// id to index internal. getCheckedRadioButtonId returns -1 when nothing is
+					// id to index paths. getCheckedRadioButtonId returns -1 when nothing is
 					// checked.
 					radio.setId(i);
-					radio.setText(intar[i]);
+					radio.setText(labelarray[i]);
 					radio.setTextSize(17);
 					radiogroup.addView(radio);
 				}
@@ -156,8 +156,8 @@ public class Reports extends Activity {
 		{
 
 
-			// The checked id is the index of the session's full path in internal.
-			sessionpath=internal.get(checked);
+			// The checked id is the index of the session's full path in paths.
+			sessionpath=paths.get(checked);
 
 			viewrecords();
 
@@ -195,7 +195,7 @@ public class Reports extends Activity {
 		{
 
 
-			sessionpath=intar[checked];
+			sessionpath=labelarray[checked];
 			final CharSequence[] items = {"CSV text file", "HTML file"}; //options to report
 			// Checked by default, so reports go to external storage unless the user unticks it.
 			final CheckBox check=new CheckBox(this); //lets the user choose where to store the report
@@ -261,12 +261,12 @@ public class Reports extends Activity {
 
 	/**
 	 * Writes "<session name>.html" into reportpath and overwrites any file of that name. The
-	 * source path comes from internal via the checked id.
+	 * source path comes from paths via the checked id.
 	 */
 	public void htmlout()
 	{
 		int selectedRadioButtonID = radiogroup.getCheckedRadioButtonId(); //get radio button id
-		File sfile=new File(internal.get(selectedRadioButtonID)); //get path of the radiobutton that is selected
+		File sfile=new File(paths.get(selectedRadioButtonID)); //get path of the radiobutton that is selected
 		String rname=sfile.getName();
 		File r=new File( reportpath +File.separator+ rname+".html"); //set the path and name of the file to create
 
@@ -329,7 +329,7 @@ public class Reports extends Activity {
 	public void csvout()
 	{
 		int selectedRadioButtonID = radiogroup.getCheckedRadioButtonId();
-		File sfile=new File(internal.get(selectedRadioButtonID));
+		File sfile=new File(paths.get(selectedRadioButtonID));
 		String rname=sfile.getName();
 		File r=new File( reportpath +File.separator+ rname+".csv" );
 

@@ -30,14 +30,14 @@ public class OpenForm extends Activity {
 	CheckBox checkbox;
 	
 	/**
-	 * internal holds full paths and internal2 holds display labels, filled in the same order so
+	 * paths holds full paths and labels holds display labels, filled in the same order so
 	 * one index addresses both.
 	 */
-	ArrayList<String> internal = new ArrayList<String>();
-	ArrayList<String> internal2 = new ArrayList<String>();
+	ArrayList<String> paths = new ArrayList<String>();
+	ArrayList<String> labels = new ArrayList<String>();
 	
 	
-	String[] intar;
+	String[] labelarray;
     String mem;
     
     
@@ -64,9 +64,9 @@ public class OpenForm extends Activity {
 			for (int i=0; i < files.length; i++)
 			{
 				if(files[i].isFile()){
-				internal.add(files[i].toString());
+				paths.add(files[i].toString());
 				// The "(app memory)" suffix is added only to the label, never to the stored path.
-				internal2.add(files[i].getName()+" (app memory)");
+				labels.add(files[i].getName()+" (app memory)");
 				
 				
 				}
@@ -78,19 +78,19 @@ public class OpenForm extends Activity {
 			for (int i=0; i < exfiles.length; i++)
 			{
 				if(exfiles[i].isFile()){
-				internal.add(exfiles[i].toString());
-				internal2.add(exfiles[i].getName());
+				paths.add(exfiles[i].toString());
+				labels.add(exfiles[i].getName());
 				}
 			}
 		}
 		
-		int s = internal.size();
+		int s = paths.size();
 		
 		if (s>0)
 		{
 			
-			intar = new String[s];
-			internal2.toArray(intar);
+			labelarray = new String[s];
+			labels.toArray(labelarray);
 			
 		
 
@@ -101,9 +101,9 @@ public class OpenForm extends Activity {
 			
 			RadioButton radioButton = new RadioButton(this);
 			// The button id equals the list index, so select() can use the checked id directly as
-			// an index into internal.
+			// an index into paths.
 			radioButton.setId(i);
-			radioButton.setText(intar[i]);
+			radioButton.setText(labelarray[i]);
 			radioButton.setTextSize(17);
 			
 			
@@ -175,7 +175,7 @@ public class OpenForm extends Activity {
 					
 				}
 			// StartSession reads index 0 as the form path and index 1 as "external" or "internal".
-			form = new String[]{internal.get(selected), mem};
+			form = new String[]{paths.get(selected), mem};
 			Intent i = new Intent(this, StartSession.class);
 			i.putExtra(SELECTED_FORM, form);
 			startActivity(i);
