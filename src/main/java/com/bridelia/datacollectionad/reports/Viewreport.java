@@ -60,14 +60,14 @@ public class Viewreport extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(new FileReader(ses));
 			// An empty file has no first line and gives no columns.
 			String first=bufferedReader.readLine();
-			char[] line=first==null ? new char[0] : first.toCharArray();
+			char[] chars=first==null ? new char[0] : first.toCharArray();
 
-			if(line.length>0)
+			if(chars.length>0)
 			{
 				columnCount++;
-				for(int i=0;i<line.length;i++)
+				for(int i=0;i<chars.length;i++)
 				{
-					String s=Character.toString(line[i]);
+					String s=Character.toString(chars[i]);
 					if(s.equals("\u00AC"))
 					{
 						columnCount++;
@@ -80,20 +80,20 @@ public class Viewreport extends Activity {
 			// The file is reopened so the row loop starts again from the first line.
 			bufferedReader = new BufferedReader(new FileReader(ses));
 
-			String line2;
+			String line;
 			int row=0;
 
-			while((line2=bufferedReader.readLine()) != null)
+			while((line=bufferedReader.readLine()) != null)
 			{
 
 				// A placeholder is added and then replaced by set(row, ...), so cells index i
 				// always matches file line i.
-				String[] rows=new String[columnCount];
-				cells.add(rows);
+				String[] placeholder=new String[columnCount];
+				cells.add(placeholder);
 				
-				StringTokenizer st = new StringTokenizer(line2,"\u00AC");
+				StringTokenizer st = new StringTokenizer(line,"\u00AC");
 
-				String[] rows2=new String[columnCount];
+				String[] values=new String[columnCount];
 				int i=0;
 				// A line with fewer pieces than columnCount gets "|" (no answer) in its last
 				// entries, and extra pieces are dropped. Adjacent separators merge, which shifts
@@ -103,17 +103,17 @@ public class Viewreport extends Activity {
 					if (st.hasMoreElements())
 					{
 						String cell=st.nextElement().toString();
-						rows2[i]=cell;
+						values[i]=cell;
 					}
 					else
 					{
-						rows2[i]="|";
+						values[i]="|";
 					}
 
 					i++;
 				}
 
-				cells.set(row, rows2);
+				cells.set(row, values);
 
 				row++;
 			}

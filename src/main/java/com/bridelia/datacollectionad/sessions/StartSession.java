@@ -233,11 +233,11 @@ public class StartSession extends Activity {
 	 * length, "default" or a list file path.
 	 */
 	public void readfile(){
-		ArrayList<String> fns = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		
 		StringTokenizer st;
 		String line;
-		String check; 
+		String token; 
 		
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(path));
@@ -247,21 +247,21 @@ public class StartSession extends Activity {
 				st = new StringTokenizer(line, "¬");
 				// A missing trailing token stays null; StringTokenizer merges adjacent "¬", so
 				// forms use " " for an empty slot.
-				String ch[] = new String[5]; 
+				String field[] = new String[5]; 
 				for (int i =0; i < 5; i++ )	
 					{
 					if (st.hasMoreElements()) {
 
-						check = st.nextElement().toString();
-						ch[i] = check;
+						token = st.nextElement().toString();
+						field[i] = token;
 					}
 					}
 				
 				
-				fns.add(ch[0]);
+				names.add(field[0]);
 		
 				
-					fields.add(ch);
+					fields.add(field);
 				
 				
 				
@@ -271,11 +271,11 @@ public class StartSession extends Activity {
 			
 			// Column order is the questions, then TIME, then the three GPS columns, the same order
 			// in which next() builds a record.
-			fns.add("TIME");
+			names.add("TIME");
 			if (fields.get(0)[1].equals("true")){
-				fns.add("GPS_LO");
-				fns.add("GPS_LA");
-				fns.add("GPS_ACCURACY");
+				names.add("GPS_LO");
+				names.add("GPS_LA");
+				names.add("GPS_ACCURACY");
 			}
 			
 			
@@ -284,8 +284,8 @@ public class StartSession extends Activity {
 			
 			
 			// Drops the form name taken from the first line, so only question names remain.
-			fns.remove(0);
-			fieldnames = fns.toArray(new String[fns.size()]);
+			names.remove(0);
+			fieldnames = names.toArray(new String[names.size()]);
 			
 			
 			reader.close();
@@ -314,8 +314,8 @@ public class StartSession extends Activity {
 
 			while (st2.hasMoreElements()) {
 
-				check = st2.nextElement().toString();
-				header = header + "\n " + check;
+				token = st2.nextElement().toString();
+				header = header + "\n " + token;
 			}
 		}
 		
@@ -348,8 +348,8 @@ public class StartSession extends Activity {
 				
 				while (st2.hasMoreElements()){
 					
-					check = st2.nextElement().toString();
-					q = q + "\n " + check;
+					token = st2.nextElement().toString();
+					q = q + "\n " + token;
 				}
 			
 			}else{
@@ -686,10 +686,10 @@ public void next(View view){
         	y = y + 1;
         	if (fields.get(y)[2].equals("list")){
         	Spinner s1 = (Spinner) r.getChildAt(0);
-        	String sarr = s1.getSelectedItem().toString();
-        	if (sarr.equals("                                                                  ")){sarr = "|";}
+        	String answer = s1.getSelectedItem().toString();
+        	if (answer.equals("                                                                  ")){answer = "|";}
         	
-        	answers.add(sarr);
+        	answers.add(answer);
         	}
         	
         	else if (fields.get(y)[2].equals("rlist")){
@@ -705,21 +705,21 @@ public void next(View view){
         	
         	else if (fields.get(y)[2].equals("text")||fields.get(y)[2].equals("number")){
         		EditText ed = (EditText) r.getChildAt(0);
-        		String sarr = ed.getText().toString();
+        		String answer = ed.getText().toString();
         		
         		// An empty input is stored as "|".
-        		if (sarr.length()< 1){sarr = "|";}
-        		answers.add(sarr);
+        		if (answer.length()< 1){answer = "|";}
+        		answers.add(answer);
         		}
         		
         		else if (fields.get(y)[2].equals("checkbox")){
         			CheckBox c1 = (CheckBox) r.getChildAt(0);
         			
         			
-        			if (c1.isChecked()){String sarr = "true";
-        			answers.add(sarr);}
-        			else {String sarr = "false";
-        			answers.add(sarr);}
+        			if (c1.isChecked()){String answer = "true";
+        			answers.add(answer);}
+        			else {String answer = "false";
+        			answers.add(answer);}
         		}
         		
         		
