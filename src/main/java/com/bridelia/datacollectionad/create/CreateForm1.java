@@ -25,7 +25,7 @@ import java.lang.reflect.Array;
 
 public class CreateForm1 extends Activity {
 	
-	int t2 = 0, t, cnt = 1, f = 300, i = 0;
+	int t2 = 0, fieldsleft, cnt = 1, maxfields = 300, separatoradded = 0;
 	File formfile;
 	String [] data;
 	String[][] fields;
@@ -49,16 +49,16 @@ public class CreateForm1 extends Activity {
 		// the first Enter press inserts a "|" separator instead of a new line
 		editText02.setOnKeyListener(new View.OnKeyListener() {
 
-			// i marks that the last event added a separator; the next event clears it and is
-			// passed on, so one Enter down/up pair adds a single "|".
+			// separatoradded marks that the last event added a separator; the next event clears it
+			// and is passed on, so one Enter down/up pair adds a single "|".
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if((keyCode == KeyEvent.KEYCODE_ENTER) && i == 0){
+				if((keyCode == KeyEvent.KEYCODE_ENTER) && separatoradded == 0){
 					editText02.append("|");
-					i = 1;
+					separatoradded = 1;
 					return true;
 				}
 				else{	
-					i = 0;
+					separatoradded = 0;
 					return false;
 				}
 			}
@@ -99,13 +99,13 @@ public class CreateForm1 extends Activity {
     	    alert.show();
 		}
 		else {
-			fields = new String[f][5];
+			fields = new String[maxfields][5];
 			data[0] = formname;			data[1] = "0";
 			if (checkBox.isChecked())	data[2] = "true";
 			else						data[2] = "false";
 			if (checkBox2.isChecked())	data[3] = "true";
 			else						data[3] = "false";	data[4] = " ";	data[5] = " ";
-			t = f;	File memory = new File(this.getFilesDir() + File.separator + "Forms");
+			fieldsleft = maxfields;	File memory = new File(this.getFilesDir() + File.separator + "Forms");
 			File sdFile = new File( Environment.getExternalStorageDirectory() 
 								+ File.separator + "/DataCollection/Forms");
 			// External storage is used only when checkbox2 is ticked and the card is mounted;
@@ -138,7 +138,7 @@ public class CreateForm1 extends Activity {
 			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 			return;
 		}	
-		data[4] = formfile.toString(); 	data[5] = Integer.toString(cnt);	t--;	cfield();
+		data[4] = formfile.toString(); 	data[5] = Integer.toString(cnt);	fieldsleft--;	cfield();
 	}
 	
 	public void cfield() { //creates field after formheader creation

@@ -171,8 +171,8 @@ public class Copyfiles extends Activity implements OnItemSelectedListener{
 				
 		for (int i = 0; i < fileCount; i++) {
 						
-			TableRow temp = (TableRow) table.getChildAt(i);
-			CheckBox checkb = (CheckBox) temp.getChildAt(0);
+			TableRow row = (TableRow) table.getChildAt(i);
+			CheckBox checkb = (CheckBox) row.getChildAt(0);
 			
 			if (checkb.isChecked()) {
 				// The destination folder is created only when the first checked file is reached.

@@ -152,13 +152,13 @@ public class Deletefiles extends Activity implements OnItemSelectedListener{
 	 */
 	public void delete (View button){
 		
-		final ArrayList<File> temp = new ArrayList<File>();
+		final ArrayList<File> checked = new ArrayList<File>();
 		
 		for (int i = 0; i < fileCount; i++) {
-			TableRow temp1 = (TableRow) table.getChildAt(i);
-			CheckBox checkb = (CheckBox) temp1.getChildAt(0);
+			TableRow row = (TableRow) table.getChildAt(i);
+			CheckBox checkb = (CheckBox) row.getChildAt(0);
 			if (checkb.isChecked()) {
-				temp.add(listedFiles[i]);
+				checked.add(listedFiles[i]);
 			}
 		}
 		
@@ -168,7 +168,7 @@ public class Deletefiles extends Activity implements OnItemSelectedListener{
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int id) {
 		        dialog.cancel();
-		        delete2(temp);
+		        delete2(checked);
 		    }
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -185,12 +185,12 @@ public class Deletefiles extends Activity implements OnItemSelectedListener{
 	 * Results of delete() are not checked, so a file that failed to delete reappears after the
 	 * refresh.
 	 */
-	public void delete2 (ArrayList<File> temp){		
+	public void delete2 (ArrayList<File> checked){		
 		
-		fileCount = temp.size();
+		fileCount = checked.size();
 				
 		for (int i = 0; i < fileCount; i++) {
-			temp.get(i).delete();
+			checked.get(i).delete();
 		}
 		show();
 	}

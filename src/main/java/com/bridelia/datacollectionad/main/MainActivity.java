@@ -71,7 +71,7 @@ public class MainActivity extends Activity  {
     private static final int FINE_LOCATION_PERMISSION_CONSTANT = 30;
     private static final int WRITE_STORAGE_PERMISSION_CONSTANT = 32;
     String locmes="Location access permission is required so that you may collect georeferenced data.";
-    String wrixmes="Write permission is necessary for storing your data. Collected data are stored only on this device.";
+    String writemes="Write permission is necessary for storing your data. Collected data are stored only on this device.";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class MainActivity extends Activity  {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 writepermission = true;
             } else {
-                getpermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, WRITE_STORAGE_PERMISSION_CONSTANT, wrixmes);
+                getpermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, WRITE_STORAGE_PERMISSION_CONSTANT, writemes);
             }
         } else {
             getpermission(this, Manifest.permission.ACCESS_FINE_LOCATION, FINE_LOCATION_PERMISSION_CONSTANT, locmes);
