@@ -131,7 +131,6 @@ public class CreateForm1 extends Activity {
 			bw.write(data[0] + "¬" + data[2] + "¬ " + editText02.getText().toString());
 			bw.newLine();
 			bw.flush();
-			bw.close();
 		  } 
 		catch (IOException e) {
 			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();

@@ -178,7 +178,7 @@ public class DefineField3 extends Activity {
 			// because it is the file name.
 			for(int x = 1; x < data.length; x++){//start at 1
 				bw.write(data[x]);				bw.newLine();
-			}	bw.flush();							bw.close();
+			}	bw.flush();
 			Intent intent = new Intent();
 			 intent.putExtra(CREATED_LIST, this.path + data[0]); //path + filename
 			 setResult(1, intent);

@@ -186,8 +186,6 @@ public class Copyfiles extends Activity implements OnItemSelectedListener{
 						FileChannel destinationChannel = new FileOutputStream(destinationFile).getChannel()) {
 					// Copies sourceChannel.size() bytes, starting at position 0 of the destination.
 					destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
-					sourceChannel.close();
-					destinationChannel.close();
 				} catch (IOException e) {
 					// A file that fails to copy is reported and kept; the other checked files go on.
 					Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();

@@ -160,7 +160,6 @@ public class OutputReport extends Activity {
 			bufferedWriter.write("</body></html>");
 			bufferedWriter.newLine();
 			bufferedWriter.flush();
-			bufferedWriter.close();
 
 		}
 		catch( IOException e)

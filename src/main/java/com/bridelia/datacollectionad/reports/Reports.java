@@ -312,7 +312,6 @@ public class Reports extends Activity {
 			bufferedWriter.write("</body></html>");
 			bufferedWriter.newLine();
 			bufferedWriter.flush();
-			bufferedWriter.close();
 		}
 		catch (IOException ex) //error handle
 		{
@@ -356,7 +355,6 @@ public class Reports extends Activity {
 				bufferedWriter.newLine();
 			}
 			bufferedWriter.flush();
-			bufferedWriter.close();
 		}
 		catch( IOException e )
 		{
